@@ -153,12 +153,12 @@ public class nsdev_AdView {
 
 		saTestDeviceId[saTestDeviceId.length - 1] = "B3EEABB8EE11C2BE770B684D95219ECB";
 
+		addAdManagerFixTestDevice(nsdAdRequestBuilder);
 		List<String> testDeviceIds = Arrays.asList(saTestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+		// setRequestConfiguration replaces the global configuration, so the list set here, after
+		// the fixed one, is what remains in effect after the call.
 		MobileAds.setRequestConfiguration(configuration);
-		// setRequestConfiguration replaces the global configuration, so the list set here is what
-		// remains in effect after the call.
-		addAdManagerFixTestDevice(nsdAdRequestBuilder);
 
 		return nsdAdRequestBuilder.build();
 	}
@@ -236,12 +236,12 @@ public class nsdev_AdView {
 
 		saTestDeviceId[saTestDeviceId.length - 1] = "B3EEABB8EE11C2BE770B684D95219ECB";
 
+		addFixTestDevice(nsdAdRequestBuilder);
 		List<String> testDeviceIds = Arrays.asList(saTestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+		// This sets the global configuration again, so the list installed last, this one, is what
+		// stays in effect.
 		MobileAds.setRequestConfiguration(configuration);
-		// This sets the global configuration again, so the list installed last is what stays in
-		// effect.
-		addFixTestDevice(nsdAdRequestBuilder);
 
 		return nsdAdRequestBuilder.build();
 	}

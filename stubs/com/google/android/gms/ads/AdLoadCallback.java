@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served here): only the members that
+ * this app and its ad library call. See README.md.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+	public void onAdLoaded(AdT ad) {
+	}
+
+	public void onAdFailedToLoad(LoadAdError loadAdError) {
+	}
+}

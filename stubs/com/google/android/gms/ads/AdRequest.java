@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served here): only the members that
+ * this app and its ad library call. See README.md.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	protected AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

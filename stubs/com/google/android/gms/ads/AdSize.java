@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served here): only the members that
+ * this app and its ad library call. See README.md.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+	private final int width;
+	private final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	/** Width in dp. */
+	public int getWidth() {
+		return width;
+	}
+
+	/** Height in dp. */
+	public int getHeight() {
+		return height;
+	}
+}

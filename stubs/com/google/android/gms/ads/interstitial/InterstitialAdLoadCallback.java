@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served here): only the members that
+ * this app and its ad library call. See README.md.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
