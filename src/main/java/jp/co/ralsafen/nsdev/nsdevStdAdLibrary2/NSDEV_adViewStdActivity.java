@@ -78,6 +78,7 @@ public class NSDEV_adViewStdActivity extends FragmentActivity {
 
 		if (bInitAd) {
 			MobileAds.initialize(this);
+			nsdev_AdView.setInitInterstitialADChangeMsgOpenCount();
 		}
 		AdManagerAdRequest adRequest = getAdRequest();
 		setBannerAd(adRequest);
