@@ -90,7 +90,9 @@ public class NSDEV_adViewStdActivity extends FragmentActivity {
 
 		View btnMenu = (_nsdev_std_info._btn_menu_ID == 0) ? null : findViewById(_nsdev_std_info._btn_menu_ID);
 		if (btnMenu != null) {
-			registerForContextMenu(btnMenu);
+			if (!bMenuAdClickEnd) {
+				registerForContextMenu(btnMenu);
+			}
 			btnMenu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
