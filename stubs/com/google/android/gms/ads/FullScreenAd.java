@@ -4,15 +4,19 @@
  */
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * The stand-in's shared full-screen ad: a load succeeds, on the main looper, for a unit id of the
  * form ca-app-pub-<digits>/<digits> and fails otherwise; a show plays as a user who watches to the
- * end and closes.
+ * end and closes, or fails when the screen has left the foreground by the time the ad would appear.
  */
 public abstract class FullScreenAd {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -33,9 +37,16 @@ public abstract class FullScreenAd {
 		fullScreenContentCallback = callback;
 	}
 
-	protected void play(OnUserEarnedRewardListener rewardListener) {
+	protected void play(Activity activity, OnUserEarnedRewardListener rewardListener) {
 		final FullScreenContentCallback callback = fullScreenContentCallback;
 		MAIN.post(() -> {
+			if (activity instanceof LifecycleOwner
+					&& !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+				if (callback != null) {
+					callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground."));
+				}
+				return;
+			}
 			if (callback != null) {
 				callback.onAdShowedFullScreenContent();
 				callback.onAdImpression();

@@ -17,6 +17,6 @@ public class RewardedAd extends FullScreenAd {
 	}
 
 	public void show(Activity activity, OnUserEarnedRewardListener listener) {
-		play(listener);
+		play(activity, listener);
 	}
 }

@@ -214,13 +214,14 @@ public class AdRewardActivity extends NSDEV_adViewStdActivity {
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						mRewardedAd = null;
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,iVolume_STREAM_MUSIC,0);
 					}
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						// Code to be executed when the ad is dismissed.
 						mRewardedAd = null;
-						// Only dismissal restores volume and decides the result; a failed show
-						// leaves the volume muted.
+						// Only dismissal decides the result; a failed show just gives the volume
+						// back.
 						rewardedAdClosed();
 					}
 				});

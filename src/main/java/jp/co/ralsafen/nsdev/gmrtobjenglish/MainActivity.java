@@ -130,6 +130,15 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The main ad info holds this screen, so it goes with it.
+		if ((PgCommonAd.getMainInfo() != null) && (PgCommonAd.getMainInfo().activity == this)) {
+			PgCommonAd._argAdInfo_main = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		getMenuInflater().inflate(R.menu.main_menu, menu);

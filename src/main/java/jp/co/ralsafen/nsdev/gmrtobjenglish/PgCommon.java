@@ -54,24 +54,24 @@ public class PgCommon {
 		// 画像全体のサイズ
 		final int height = options.outHeight;
 		final int width = options.outWidth;
-		// The starting value of 1 is always overwritten below, so a source smaller than the
-		// request on both sides returns 0, not 1.
+		// The starting value of 1 is always overwritten below; a source smaller than the request
+		// on both sides gives 1 from ceil.
 		int inSampleSize = 1;
 
 		float fwidth = 0;
 		float fHeight = 0;
 		try{
-			// The zero checks keep integer division by zero from happening. A zero request size
-			// just drops out of the max.
-			if (reqWidth != 0)	fwidth = width / reqWidth;
-			if (reqHeight != 0)	fHeight = height / reqHeight;
+			// The zero checks keep division by zero from happening. A zero request size just
+			// drops out of the max.
+			if (reqWidth != 0)	fwidth = (float) width / reqWidth;
+			if (reqHeight != 0)	fHeight = (float) height / reqHeight;
 		}catch (Exception e){
 
 		}
 
-		// Both ratios come from integer division before widening to float, so ceil has nothing to
-		// round up. Example: a 1000x600 image for 300x300 gives 1000/300 = 3 and 600/300 = 2, so
-		// the result is 3. A zero request size leaves that ratio at 0.
+		// ceil rounds the larger ratio up, so the decoded image fits the request. Example: a
+		// 1000x600 image for 300x300 gives 3.33 and 2, so the result is 4. A zero request size
+		// leaves that ratio at 0.
 		inSampleSize = (int) Math.ceil(Math.max(fwidth, fHeight));
 
 		return inSampleSize;
@@ -198,14 +198,14 @@ public class PgCommon {
 			break;
 		case 1:
 			// 縦画面ロック
-			if(activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT){
-				//横向き⇒縦向き
+			if(activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT){
+				//縦向きに固定
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);	// 現在の方向＋逆方向のみ
 			}
 			break;
 		case 2:
 			// 横画面ロック
-			if(activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE){
+			if(activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 				//縦向き⇔逆縦向きの解除
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}

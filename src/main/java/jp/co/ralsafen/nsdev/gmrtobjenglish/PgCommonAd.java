@@ -19,8 +19,8 @@ import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.nsdev_AdCommon;
 public class PgCommonAd {
 	
 	/**
-	 * Holds the last argAdInfo passed with bMain set; it stays null until such a call, and a later
-	 * main call replaces it.
+	 * Holds the last argAdInfo passed with bMain set; it stays null until such a call, a later
+	 * main call replaces it, and the main screen clears it when it is destroyed.
 	 */
 	static argAdInfo _argAdInfo_main = null;
 	

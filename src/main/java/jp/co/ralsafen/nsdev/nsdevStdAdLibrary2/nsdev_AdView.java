@@ -117,7 +117,7 @@ public class nsdev_AdView {
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
 
-		// This call sets the global configuration again, after the list above.
+		// This call adds the fixed list to the list above.
 		addAdManagerFixTestDevice(nsdAdRequestBuilder);
 		return nsdAdRequestBuilder.build();
 	}
@@ -153,18 +153,19 @@ public class nsdev_AdView {
 
 		saTestDeviceId[saTestDeviceId.length - 1] = "B3EEABB8EE11C2BE770B684D95219ECB";
 
-		addAdManagerFixTestDevice(nsdAdRequestBuilder);
 		List<String> testDeviceIds = Arrays.asList(saTestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
-		// setRequestConfiguration replaces the global configuration, so the list set here, after
-		// the fixed one, is what remains in effect after the call.
 		MobileAds.setRequestConfiguration(configuration);
+		// setRequestConfiguration replaces the global configuration, so the fixed list is added
+		// to the list set here.
+		addAdManagerFixTestDevice(nsdAdRequestBuilder);
 
 		return nsdAdRequestBuilder.build();
 	}
 
 	private static void addAdManagerFixTestDevice(AdManagerAdRequest.Builder nsdAdRequestBuilder) {
-		List<String> testDeviceIds = Arrays.asList("C84BF2F783C08AF6AE0547CE9CE14514"
+		List<String> testDeviceIds = new ArrayList<String>(MobileAds.getRequestConfiguration().getTestDeviceIds());
+		testDeviceIds.addAll(Arrays.asList("C84BF2F783C08AF6AE0547CE9CE14514"
 													, "DCD80144A013FAFBB00C7891B8326E1E"
 													, "092DBC0A06B7EEC5A5DBA333E676477D"
 													, "91C0CDF0049FB08E1DB312551F403838"
@@ -175,7 +176,7 @@ public class nsdev_AdView {
 													, "5C2EAC32168A7E702793553D44015C94"
 													, "74B5FBF11AAABF55FF63E207C3009FB4"
 													, "C3B381A3E482306F4641E896893F7918"
-													);
+													));
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
 	}
@@ -236,18 +237,18 @@ public class nsdev_AdView {
 
 		saTestDeviceId[saTestDeviceId.length - 1] = "B3EEABB8EE11C2BE770B684D95219ECB";
 
-		addFixTestDevice(nsdAdRequestBuilder);
 		List<String> testDeviceIds = Arrays.asList(saTestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
-		// This sets the global configuration again, so the list installed last, this one, is what
-		// stays in effect.
 		MobileAds.setRequestConfiguration(configuration);
+		// This sets the global configuration again, with the fixed list added to this one.
+		addFixTestDevice(nsdAdRequestBuilder);
 
 		return nsdAdRequestBuilder.build();
 	}
 
 	private static void addFixTestDevice(AdRequest.Builder nsdAdRequestBuilder) {
-		List<String> testDeviceIds = Arrays.asList( "C84BF2F783C08AF6AE0547CE9CE14514"
+		List<String> testDeviceIds = new ArrayList<String>(MobileAds.getRequestConfiguration().getTestDeviceIds());
+		testDeviceIds.addAll(Arrays.asList( "C84BF2F783C08AF6AE0547CE9CE14514"
 													, "DCD80144A013FAFBB00C7891B8326E1E"
 													, "092DBC0A06B7EEC5A5DBA333E676477D"
 													, "91C0CDF0049FB08E1DB312551F403838"
@@ -257,7 +258,7 @@ public class nsdev_AdView {
 													, "223A911CF9C808A93BDBB8A93192346F"
 													, "5C2EAC32168A7E702793553D44015C94"
 													, "74B5FBF11AAABF55FF63E207C3009FB4"
-													);
+													));
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
 	}
@@ -429,7 +430,7 @@ public class nsdev_AdView {
 								calendar_Stamp = new GregorianCalendar();
 								calendar_Stamp.set(checkInfo.iYear, checkInfo.iMonth, checkInfo.iDay, checkInfo.iHour, checkInfo.iMinute);
 
-								if (advInfo.calendar_AdHidden.compareTo(calendar_Stamp) <= 0)
+								if (advInfo.calendar_AdHidden.compareTo(calendar_Stamp) >= 0)
 									bMAX_ADV_Update = false;
 							}
 
@@ -655,13 +656,13 @@ public class nsdev_AdView {
 		return todayYYYYMMDD;
 	}
 
-	public static int getNowYMDHM(boolean bUTC) {
+	public static long getNowYMDHM(boolean bUTC) {
 		Calendar calendar = new GregorianCalendar();
-		int rYMDHM = 0;
+		long rYMDHM = 0;
 		if (bUTC)
 			calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-		rYMDHM = calendar.get(Calendar.YEAR) * 100000000;
+		rYMDHM = calendar.get(Calendar.YEAR) * 100000000L;
 		rYMDHM = rYMDHM + calendar.get(Calendar.MONTH) * 1000000;
 		rYMDHM = rYMDHM + calendar.get(Calendar.DAY_OF_MONTH) * 10000;
 		rYMDHM = rYMDHM + calendar.get(Calendar.HOUR_OF_DAY) * 100;
@@ -1061,12 +1062,12 @@ public class nsdev_AdView {
 				});
 	}
 
-	private static int iVolume_STREAM_MUSIC = 0;
+	private static int iVolume_STREAM_MUSIC = -1;
 
 	/**
-	 * Muting saves the current music volume first, and unmuting restores that saved value. Both do
-	 * nothing unless bMuteOk was set by the last Create call. If unmute runs without an earlier
-	 * mute, the volume is set to the initial 0.
+	 * Muting saves the current music volume first, and unmuting restores that saved value once.
+	 * Both do nothing unless bMuteOk was set by the last Create call. If unmute runs without an
+	 * earlier mute, nothing is saved (-1) and the volume is left as it is.
 	 */
 	private static void setMute(boolean bMute, NSDEV_ACTIVITY_INFO nsdevActivityInfo) {
 		if (bMute) {
@@ -1078,9 +1079,10 @@ public class nsdev_AdView {
 				nsAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 			}
 		} else {
-			if (bMuteOk) {
+			if (bMuteOk && iVolume_STREAM_MUSIC >= 0) {
 				AudioManager nsAudioManager = (AudioManager) nsdevActivityInfo.activity.getSystemService(Context.AUDIO_SERVICE);
 				nsAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, iVolume_STREAM_MUSIC, 0);
+				iVolume_STREAM_MUSIC = -1;
 			}
 		}
 	}

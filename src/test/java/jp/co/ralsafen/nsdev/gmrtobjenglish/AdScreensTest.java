@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class AdScreensTest {
 		});
 		assertEquals(testDevice.getString(R.string.admob_id), banner(testDevice).getAdUnitId());
 		assertEquals(Arrays.asList("TESTDEVICE", "TESTDEVICE", "B3EEABB8EE11C2BE770B684D95219ECB"),
-				MobileAds.getRequestConfiguration().getTestDeviceIds());
+				MobileAds.getRequestConfiguration().getTestDeviceIds().subList(0, 3));
 	}
 
 	@Test
@@ -150,6 +151,22 @@ public class AdScreensTest {
 		assertFalse(second.isFinishing());
 		shadowOf(second).receiveResult(message.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void interstitialThatFailsToShowLeavesTheMusicVolume() {
+		MainActivityTest.start();
+		ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+		HelpActivity help = controller.get();
+		idle();
+		AudioManager audio = help.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		help.findViewById(R.id.btn_menu).performClick();
+		// The user leaves the app before the ad appears, so it fails to show and nothing was muted.
+		controller.pause().stop();
+		idle();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(help.isFinishing());
 	}
 
 	/** The interstitial of the screen is loaded again from an id that fails. */

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -249,6 +250,21 @@ public class MainActivityTest {
 		idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void rewardAdThatFailsToShowGivesTheMusicVolumeBack() {
+		ActivityController<AdRewardActivity> controller = Robolectric.buildActivity(AdRewardActivity.class).setup();
+		AdRewardActivity activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		AudioManager audio = activity.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		activity.findViewById(R.id.btn_adrewardA).performClick();
+		assertEquals("muted for the ad", 0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// The user leaves the app before the ad appears, so it fails to show.
+		controller.pause().stop();
+		idle();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test

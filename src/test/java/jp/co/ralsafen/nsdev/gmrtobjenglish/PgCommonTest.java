@@ -40,8 +40,8 @@ public class PgCommonTest {
 	}
 
 	@Test
-	public void sampleSizeTakesTheLargerWholeRatio() {
-		assertEquals(3, PgCommon.calculateInSampleSize(size(1000, 600), 300, 300));
+	public void sampleSizeRoundsTheLargerRatioUp() {
+		assertEquals(4, PgCommon.calculateInSampleSize(size(1000, 600), 300, 300));
 		assertEquals("a zero request side drops out", 2, PgCommon.calculateInSampleSize(size(1000, 600), 0, 300));
 	}
 
@@ -50,6 +50,8 @@ public class PgCommonTest {
 		assertEquals(",,,", PgCommon.getRepeatString(",", 3));
 		assertEquals("abab", PgCommon.getRepeatString("ab", 2));
 
+		PgCommon.setOrientationStyle(activity, PgCommonConstants.OrientationStyle.Vertical);
+		assertEquals("locks though already upright", ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
 		PgCommon.setOrientationStyle(activity, PgCommonConstants.OrientationStyle.Horizontal);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		PgCommon.setOrientationStyle(activity, PgCommonConstants.OrientationStyle.Auto);

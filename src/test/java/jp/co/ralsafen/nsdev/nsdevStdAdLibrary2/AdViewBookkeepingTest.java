@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.nsdev_AdCommon.NSDEV_AD_STYLE;
@@ -131,6 +132,11 @@ public class AdViewBookkeepingTest {
 		assertEquals(info.substring(24), nsdev_AdView.getAdvDispToday(info));
 		assertFalse(nsdev_AdView.getAdvDispToday(info).isEmpty());
 		assertEquals("", nsdev_AdView.getAdvDispToday("short"));
+
+		long utcBefore = Long.parseLong(todayInfo(System.currentTimeMillis()).substring(12));
+		long utcNow = nsdev_AdView.getNowYMDHM(true);
+		long utcAfter = Long.parseLong(todayInfo(System.currentTimeMillis()).substring(12));
+		assertTrue("the number reads as the UTC stamp", utcNow == utcBefore || utcNow == utcAfter);
 	}
 
 	@Test
@@ -161,16 +167,21 @@ public class AdViewBookkeepingTest {
 	}
 
 	@Test
-	public void testDevicesStandInTheDocumentedOrder() {
+	public void testDevicesStandInTheDocumentedOrderBeforeTheFixedList() {
 		nsdev_AdCommon._TestDeviceId = "INIT";
 		nsdev_AdView.getAdManagerRequest(new ArrayList<String>(Arrays.asList("A", "B")));
-		assertEquals(Arrays.asList("A", "B", "INIT", "B3EEABB8EE11C2BE770B684D95219ECB"),
-				MobileAds.getRequestConfiguration().getTestDeviceIds());
+		List<String> ids = MobileAds.getRequestConfiguration().getTestDeviceIds();
+		assertEquals(Arrays.asList("A", "B", "INIT", "B3EEABB8EE11C2BE770B684D95219ECB", "C84BF2F783C08AF6AE0547CE9CE14514"),
+				ids.subList(0, 5));
+		assertEquals("and the rest of the fixed list", 15, ids.size());
 
 		nsdev_AdCommon._TestDeviceId = "";
 		nsdev_AdView.getadRequest(null);
-		assertEquals(Arrays.asList("B3EEABB8EE11C2BE770B684D95219ECB"), MobileAds.getRequestConfiguration().getTestDeviceIds());
+		assertEquals("B3EEABB8EE11C2BE770B684D95219ECB", MobileAds.getRequestConfiguration().getTestDeviceIds().get(0));
+		assertEquals(11, MobileAds.getRequestConfiguration().getTestDeviceIds().size());
 		nsdev_AdView.getadRequest(new ArrayList<String>(Arrays.asList("A")));
-		assertEquals(Arrays.asList("A", "B3EEABB8EE11C2BE770B684D95219ECB"), MobileAds.getRequestConfiguration().getTestDeviceIds());
+		ids = MobileAds.getRequestConfiguration().getTestDeviceIds();
+		assertEquals(Arrays.asList("A", "B3EEABB8EE11C2BE770B684D95219ECB", "C84BF2F783C08AF6AE0547CE9CE14514"), ids.subList(0, 3));
+		assertEquals(12, ids.size());
 	}
 }
