@@ -156,8 +156,7 @@ public class nsdev_AdView {
 		List<String> testDeviceIds = Arrays.asList(saTestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
-		// setRequestConfiguration replaces the global configuration, so the fixed list is added
-		// to the list set here.
+		// The fixed list is added to the list set here.
 		addAdManagerFixTestDevice(nsdAdRequestBuilder);
 
 		return nsdAdRequestBuilder.build();
