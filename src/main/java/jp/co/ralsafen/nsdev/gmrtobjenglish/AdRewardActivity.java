@@ -61,7 +61,7 @@ public class AdRewardActivity extends NSDEV_adViewStdActivity {
 		setContentView(R.layout.adreward_layout);
 
 		/* 広告の設定 */
-		setAdActivityID(2);
+		setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.AdRewardActivity);
 		PgCommonAd.argAdInfo argAdInfo = new PgCommonAd.argAdInfo(this,
 				this,
 				this, PgCommonAd.getMainInfo());

@@ -12,7 +12,7 @@ public class HelpActivity extends NSDEV_adViewStdActivity {
 		setContentView(R.layout.help);
 
 		/* 広告の設定 */
-		setAdActivityID(3);
+		setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.HelpActivity);
 		PgCommonAd.argAdInfo argAdInfo = new PgCommonAd.argAdInfo(this,
 				this,
 				this,

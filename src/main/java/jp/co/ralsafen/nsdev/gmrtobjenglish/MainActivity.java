@@ -87,7 +87,7 @@ public class MainActivity extends NSDEV_adViewStdActivity {
 			return;
 		}
 		PgCommon.PgInfo.iPageNo = iPageNo;
-		PgCommon.save_preferences(1);
+		PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_StdInfo);
 		showPage();
 	}
 

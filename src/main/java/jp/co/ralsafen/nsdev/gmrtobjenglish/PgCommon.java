@@ -108,17 +108,17 @@ public class PgCommon {
 	 * 設定値をロードする
 	 */
 	public static void load_preferences(){
-		// Mask 1 selects the page-position and overlay group, the only group load_preferences and
-		// save_preferences handle.
-		load_preferences(1);
+		// Style_All includes the page-position and overlay group (Style_StdInfo), the only group
+		// load_preferences and save_preferences handle.
+		load_preferences(PgCommonConstants.Pg_RW_Style.Style_All);
 	}
 	/**
 	 * 設定値をロードする
 	 */
 	public static void load_preferences(int Pg){
-		// Pg is a bit mask, and only bit 1 is checked. Each getter falls back to the current
+		// Pg is a bit mask, and only the Style_StdInfo bit is checked. Each getter falls back to the current
 		// PgInfo value, so missing keys leave the fields unchanged.
-		if((Pg & 1) != 0){
+		if((Pg & PgCommonConstants.Pg_RW_Style.Style_StdInfo) != 0){
 			PgInfo.iPageNo            = prefShared.getInt("iPageNo", PgInfo.iPageNo);
 			PgInfo.bOverlay           = prefShared.getBoolean("bOverlay", PgInfo.bOverlay);
 			PgInfo.iOffscreenPageLimit= prefShared.getInt("iOffscreenPageLimit", PgInfo.iOffscreenPageLimit);
@@ -140,9 +140,9 @@ public class PgCommon {
 		String[] slistArray = sLists.split(",", -1);
 		for(int i = 0; i < PgInfo.PageList.size(); i++){
 			PgCommon.PageInfo Info = PgInfo.PageList.get(i);
-			// The first 30 pages are always marked free, whatever is stored. Only later pages read
-			// their flag from "sFree".
-			if(i < 30){
+			// The first iInitFreePageCount pages are always marked free, whatever is stored. Only
+			// later pages read their flag from "sFree".
+			if(i < PgCommonConstants.iInitFreePageCount){
 				Info.bFree = true;
 			}else{
 				Info.bFree = Nsdev_stdCommon.NSDNumeric.ToBoolean(slistArray[i]);
@@ -157,7 +157,7 @@ public class PgCommon {
 	public static void save_preferences(int Pg){
 		SharedPreferences.Editor editor = prefShared.edit();
 
-		if((Pg & 1) != 0){
+		if((Pg & PgCommonConstants.Pg_RW_Style.Style_StdInfo) != 0){
 			editor.putInt("iPageNo", PgInfo.iPageNo);
 			editor.putBoolean("bOverlay", PgInfo.bOverlay);
 			editor.putInt("iOffscreenPageLimit", PgInfo.iOffscreenPageLimit);

@@ -483,10 +483,10 @@ public class nsdev_ImageView extends AppCompatImageView
 		@Override
 		public boolean onScaleBegin(ScaleGestureDetector detector)
 		{
-			// While this is non-zero, onScroll does nothing, so panning cannot fight with
-			// pinching. onScaleEnd resets it to 0.
-			PgCommon.PgInfo.iGestureDetectorStyle = 1;
-			PgCommon.PgInfo.iGestureDetectorBeforeStyle = 1;
+			// While this is not style_unknown, onScroll does nothing, so panning cannot fight
+			// with pinching. onScaleEnd resets it to style_unknown.
+			PgCommon.PgInfo.iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_Scale;
+			PgCommon.PgInfo.iGestureDetectorBeforeStyle = PgCommonConstants.GestureDetectorStyle.style_Scale;
 			focusX = detector.getFocusX();
 			focusY = detector.getFocusY();
 
@@ -498,7 +498,7 @@ public class nsdev_ImageView extends AppCompatImageView
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector)
 		{
-			PgCommon.PgInfo.iGestureDetectorStyle = 0;
+			PgCommon.PgInfo.iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_unknown;
 
 			setScaleType((ImageView.ScaleType) Bk_ScaleType);
 			super.onScaleEnd(detector);
@@ -531,7 +531,7 @@ public class nsdev_ImageView extends AppCompatImageView
 		{
 			boolean retResult = super.onScroll(e1, e2, distanceX, distanceY);
 			// Scrolling is ignored while a pinch is in progress.
-			if( PgCommon.PgInfo.iGestureDetectorStyle != 0 )
+			if( PgCommon.PgInfo.iGestureDetectorStyle != PgCommonConstants.GestureDetectorStyle.style_unknown )
 			{
 				return retResult;
 			}

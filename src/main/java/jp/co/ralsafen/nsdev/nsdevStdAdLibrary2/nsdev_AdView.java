@@ -1630,7 +1630,7 @@ public class nsdev_AdView {
 	 */
 	private static void thisfinish(Activity activity){
 		// finishAndRemoveTask exists only from API 21, so older versions always use finish.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (_finishAndRemoveTask)
 				activity.finishAndRemoveTask();		//最近のアプリ一覧から消したい場合
 			else
