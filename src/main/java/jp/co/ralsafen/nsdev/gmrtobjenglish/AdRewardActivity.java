@@ -154,7 +154,7 @@ public class AdRewardActivity extends NSDEV_adViewStdActivity {
 		try {
 			if ((sAdReward_admob_id_rw_list != null) && (sAdReward_admob_id_rw_list.length != 0)) {
 				// Takes a copy, so reordering these IDs leaves the resource array untouched.
-				admob_rw_id_string = (String[]) sAdReward_admob_id_rw_list.clone();
+				admob_rw_id_string = sAdReward_admob_id_rw_list.clone();
 			} else {
 				admob_rw_id_string = null;
 			}

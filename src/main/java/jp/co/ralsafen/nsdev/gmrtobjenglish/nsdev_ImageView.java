@@ -24,7 +24,7 @@ public class nsdev_ImageView extends AppCompatImageView
 
 	private int iBmpWidth = 0;
 	private int iBmpHeight = 0;
-	private Object Bk_ScaleType = ImageView.ScaleType.MATRIX;
+	private ImageView.ScaleType Bk_ScaleType = ImageView.ScaleType.MATRIX;
 
 	private float fNowRate = 0.0f;
 	private float fInitRate = 0.0f;
@@ -387,8 +387,8 @@ public class nsdev_ImageView extends AppCompatImageView
 		float scaley = 1.0f;
 
 		//iBmpWidth,iBmpHeightの値で処理する
-		scalex = (float)width / (float)iBmpWidth;
-		scaley = (float)height / (float)iBmpHeight;
+		scalex = width / iBmpWidth;
+		scaley = height / iBmpHeight;
 
 		if (scalex > scaley)
 		{
@@ -500,7 +500,7 @@ public class nsdev_ImageView extends AppCompatImageView
 		{
 			PgCommon.PgInfo.iGestureDetectorStyle = PgCommonConstants.GestureDetectorStyle.style_unknown;
 
-			setScaleType((ImageView.ScaleType) Bk_ScaleType);
+			setScaleType(Bk_ScaleType);
 			super.onScaleEnd(detector);
 		}
 

@@ -93,7 +93,6 @@ public class nsdev_AdView {
 	 * configuration changes.
 	 */
 	public static AdManagerAdRequest getAdManagerReleaseadRequest(String debugAdId) {
-		new AdManagerAdRequest.Builder();
 		List<String> testDeviceIds = Arrays.asList(nsdev_AdCommon._TestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
@@ -184,7 +183,6 @@ public class nsdev_AdView {
 	 * debugAdId is not used. Only the global test-device list changes.
 	 */
 	public static AdRequest getReleaseadRequest(String debugAdId) {
-		new AdRequest.Builder();
 		List<String> testDeviceIds = Arrays.asList(nsdev_AdCommon._TestDeviceId);
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
@@ -1285,19 +1283,17 @@ public class nsdev_AdView {
 	//ロード状態まで含みチェック実施し、成功後広告表示まで実施する。
 
 	public static void finishNoMessage_CheckAndShowAdv(NSDEV_ACTIVITY_INFO nsdevActivityInfo, NSDEV_STD_INFO nsdAdInfo) {
-		NSDEV_ACTIVITY_INFO nsdevInternalActivityInfo = nsdevActivityInfo;
-
 		boolean bShow = false;
 		// isHiddenAdv is checked first, so the visit counter does not advance while ads are
 		// hidden.
-		if ((!isHiddenAdv(nsdevInternalActivityInfo.activity).bAdHidden) && IsAdvOpen(nsdevInternalActivityInfo.activity)) { //広告指定あれば表示させるよ
+		if ((!isHiddenAdv(nsdevActivityInfo.activity).bAdHidden) && IsAdvOpen(nsdevActivityInfo.activity)) { //広告指定あれば表示させるよ
 			if (nsdAdInfo._interstitialad != null) {
 				if (nsdAdInfo._interstitialad.mInterstitialAd != null) {
 					bShow = true;
-					if (isInterstitialADChangeMsg(nsdevInternalActivityInfo, nsdAdInfo)) {
-						showInterstitialADChangeMsg(nsdevInternalActivityInfo, nsdAdInfo);
+					if (isInterstitialADChangeMsg(nsdevActivityInfo, nsdAdInfo)) {
+						showInterstitialADChangeMsg(nsdevActivityInfo, nsdAdInfo);
 					} else {
-						nsdAdInfo._interstitialad.mInterstitialAd.show(nsdevInternalActivityInfo.activity);    //ここでのエラーは考慮なしとさせてね
+						nsdAdInfo._interstitialad.mInterstitialAd.show(nsdevActivityInfo.activity);    //ここでのエラーは考慮なしとさせてね
 					}
 				} else {	//動画読み込みできなかったよ
 					/******************************************************************
@@ -1306,21 +1302,21 @@ public class nsdev_AdView {
 					********************************************************************/
 					if( nsdAdInfo._interstitialad._bInterstitialAdLoadErr ){  //ロードエラー
 						if((nsdAdInfo._interstitialad._bChangeMyAd) && (nsdAdInfo._interstitialad._bInterstitialAdLoadErr_Visible_ISActivity == true)){
-							showISActivity(nsdevInternalActivityInfo);
+							showISActivity(nsdevActivityInfo);
 							bShow = true;
 						}
 					} else {
 						if (bLoadOk_InterstitialAd)
-							setMaxAdvCount(nsdevInternalActivityInfo.activity);		//まだロード未だなら次回も呼び出しにさせたいからだ
+							setMaxAdvCount(nsdevActivityInfo.activity);		//まだロード未だなら次回も呼び出しにさせたいからだ
 					}
 				}
 			} else {
 				if (bLoadOk_InterstitialAd)		//まだロード未だなら次回も呼び出しにさせたいからだ
-					setMaxAdvCount(nsdevInternalActivityInfo.activity);
+					setMaxAdvCount(nsdevActivityInfo.activity);
 			}
 		}
 		if (bShow == false) {	//広告出さなかった場合もあるんで最終終了処理しにきたよ。
-			thisfinish_beforeChec(nsdevInternalActivityInfo.activity);
+			thisfinish_beforeChec(nsdevActivityInfo.activity);
 		}
 	}
 
