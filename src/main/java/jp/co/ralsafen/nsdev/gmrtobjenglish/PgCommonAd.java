@@ -120,11 +120,11 @@ public class PgCommonAd {
     		// Style 0 means keep the ad view's default layout params; width and height are read
     		// only when a style is set.
     		if(info.iLLViewLPStyle != 0) {
-    			nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info _i = new nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info();
-    			_i.iLLViewLPStyle = info.iLLViewLPStyle;
-    			_i.iLLViewLPWidth = info.iLLViewLPWidth;
-    			_i.iLLViewLPHeight = info.iLLViewLPHeight;
-    			info.nsdevAdViewStdActivity.setAdBannerViewLayoutParams(_i);
+    			nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info layoutParamsInfo = new nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info();
+    			layoutParamsInfo.iLLViewLPStyle = info.iLLViewLPStyle;
+    			layoutParamsInfo.iLLViewLPWidth = info.iLLViewLPWidth;
+    			layoutParamsInfo.iLLViewLPHeight = info.iLLViewLPHeight;
+    			info.nsdevAdViewStdActivity.setAdBannerViewLayoutParams(layoutParamsInfo);
     		}
     		
     		info.nsdevAdViewStdActivity.setAdBannerAdLinearLayoutID(info.iLinearLayoutID);
@@ -352,11 +352,11 @@ public class PgCommonAd {
     		info.nsdevAdViewFragmentStdActivity.setAdBannerViewStyle(1);
     		
     		if(info.iLLViewLPStyle != 0) {
-    			nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info _i = new nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info();
-    			_i.iLLViewLPStyle = info.iLLViewLPStyle;
-    			_i.iLLViewLPWidth = info.iLLViewLPWidth;
-    			_i.iLLViewLPHeight = info.iLLViewLPHeight;
-    			info.nsdevAdViewFragmentStdActivity.setAdBannerViewLayoutParams(_i);
+    			nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info layoutParamsInfo = new nsdev_AdCommon.NSDev_LinearLayoutLayoutParams_Info();
+    			layoutParamsInfo.iLLViewLPStyle = info.iLLViewLPStyle;
+    			layoutParamsInfo.iLLViewLPWidth = info.iLLViewLPWidth;
+    			layoutParamsInfo.iLLViewLPHeight = info.iLLViewLPHeight;
+    			info.nsdevAdViewFragmentStdActivity.setAdBannerViewLayoutParams(layoutParamsInfo);
     		}
     		
     		info.nsdevAdViewFragmentStdActivity.setAdBannerAdLinearLayoutID(info.iLinearLayoutID);

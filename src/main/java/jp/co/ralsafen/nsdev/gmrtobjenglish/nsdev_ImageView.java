@@ -439,7 +439,7 @@ public class nsdev_ImageView extends AppCompatImageView
 				Bk_ScaleType = getScaleType();
 				setScaleType(ImageView.ScaleType.MATRIX);
 				float NowRate = getMatrixValue( Matrix.MSCALE_Y);
-				float key = 0.0f;
+				float fScaleStep = 0.0f;
 				// The change in scaleFactor is damped by PINCH_SENSITIVITY times the current rate,
 				// so zooming slows as the image gets larger. For example, a factor of 1.2 at rate
 				// 2 gives 1 + 0.2 / (10 * 2) = 1.01, and a factor of 0.8 at rate 2 gives 0.99.
@@ -448,17 +448,17 @@ public class nsdev_ImageView extends AppCompatImageView
 					float fCalc = detector.getScaleFactor() - 1.0f;
 					fCalc /= (PINCH_SENSITIVITY * NowRate);
 					fCalc += 1.0f;
-					key = fCalc;
+					fScaleStep = fCalc;
 				}
 				else
 				{
 					float fCalc = 1.0f - detector.getScaleFactor();
 					fCalc /= (PINCH_SENSITIVITY * NowRate);
 					fCalc = 1.0f - fCalc;
-					key = fCalc;
+					fScaleStep = fCalc;
 				}
 
-				float ChkRate = NowRate * key;
+				float ChkRate = NowRate * fScaleStep;
 				// A step that would leave SCALE_MIN..SCALE_MAX is dropped whole, not clamped, so
 				// the matrix stays unchanged for that event.
 				if (ChkRate < SCALE_MIN || ChkRate > SCALE_MAX)
@@ -468,7 +468,7 @@ public class nsdev_ImageView extends AppCompatImageView
 
 				// The focus is the one captured in onScaleBegin, so the whole pinch scales around
 				// its starting point even if the fingers drift.
-				matrix.postScale(key, key, focusX, focusY);
+				matrix.postScale(fScaleStep, fScaleStep, focusX, focusY);
 
 				float[] fValues = new float[9];
 				matrix.getValues(fValues);
