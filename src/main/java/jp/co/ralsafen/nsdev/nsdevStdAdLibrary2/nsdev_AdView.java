@@ -1090,7 +1090,7 @@ public class nsdev_AdView {
 	 */
 	private static void interstitialAd_thisfinish(@NonNull NSDEV_ACTIVITY_INFO nsdevActivityInfo) {
 		if (bInterstitialAd_AdClosedFinish) {
-			thisfinish_beforeChec(nsdevActivityInfo.activity);
+			thisfinish_beforeCheck(nsdevActivityInfo.activity);
 		}
 	}
 
@@ -1127,7 +1127,7 @@ public class nsdev_AdView {
 				// Without a shown ad there is no dismiss callback to finish the activity, so it
 				// finishes here.
 				if (bShow == false) {   //広告出さなかった場合もあるんで最終終了処理しにきたよ。
-					thisfinish_beforeChec(nsdevInternalActivityInfo.activity);
+					thisfinish_beforeCheck(nsdevInternalActivityInfo.activity);
 				}
 			}
 		});
@@ -1151,7 +1151,7 @@ public class nsdev_AdView {
 
 
 		if (bShow == false) {   //広告出さなかった場合もあるんで最終終了処理しにきたよ。
-			thisfinish_beforeChec(nsdevActivityInfo.activity);
+			thisfinish_beforeCheck(nsdevActivityInfo.activity);
 		}
 	}
 
@@ -1218,7 +1218,7 @@ public class nsdev_AdView {
 				// When an ad was shown, finishing happens later in the ad's dismiss or failure
 				// callback instead.
 				if (bShow == false) {   //広告出さなかった場合もあるんで最終終了処理しにきたよ。
-					thisfinish_beforeChec(nsdevInternalActivityInfo.activity);
+					thisfinish_beforeCheck(nsdevInternalActivityInfo.activity);
 				}
 			}
 		});
@@ -1266,7 +1266,7 @@ public class nsdev_AdView {
 		alertDialogBuilder.setPositiveButton(activity.getString(R.string.msg_stdad_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				thisfinish_beforeChec(activity);
+				thisfinish_beforeCheck(activity);
 			}
 		});
 		alertDialogBuilder.setNegativeButton(activity.getString(R.string.msg_stdad_cancel), new DialogInterface.OnClickListener() {
@@ -1316,7 +1316,7 @@ public class nsdev_AdView {
 			}
 		}
 		if (bShow == false) {	//広告出さなかった場合もあるんで最終終了処理しにきたよ。
-			thisfinish_beforeChec(nsdevActivityInfo.activity);
+			thisfinish_beforeCheck(nsdevActivityInfo.activity);
 		}
 	}
 
@@ -1336,7 +1336,7 @@ public class nsdev_AdView {
 			}
 		}
 		if (bShow == false) {	//広告出さなかった場合もあるんで最終終了処理しにきたよ。
-			thisfinish_beforeChec(nsdevActivityInfo.activity);
+			thisfinish_beforeCheck(nsdevActivityInfo.activity);
 		}
 	}
 
@@ -1409,7 +1409,7 @@ public class nsdev_AdView {
 		alertDialogBuilder.setPositiveButton(activity.getString(R.string.msg_stdad_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				thisfinish_beforeChec(activity);
+				thisfinish_beforeCheck(activity);
 			}
 		});
 		alertDialogBuilder.setNegativeButton(activity.getString(R.string.msg_stdad_cancel), new DialogInterface.OnClickListener() {
@@ -1422,7 +1422,7 @@ public class nsdev_AdView {
 		alertDialogBuilder.create().show();
 	}
 	public static void finishNoMessage_NotAdv(Activity activity) {
-		thisfinish_beforeChec(activity);
+		thisfinish_beforeCheck(activity);
 	}
 
 
@@ -1606,14 +1606,10 @@ public class nsdev_AdView {
 		void beforeFinishCall();
 	}
 	
-	static void thisfinish_beforeCheck(Activity activity){
-		thisfinish_beforeChec(activity);
-	}
-
 	/**
 	 * The app hook runs before the activity finishes, so it can still use the activity.
 	 */
-	private static void thisfinish_beforeChec(Activity activity){
+	static void thisfinish_beforeCheck(Activity activity){
 		if( beforeFinish != null )
 			beforeFinish.beforeFinishCall();
 
