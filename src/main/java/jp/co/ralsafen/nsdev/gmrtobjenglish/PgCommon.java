@@ -404,7 +404,7 @@ public class PgCommon {
 		/**
 		 * -1 means no view has been selected yet.
 		 */
-		public int iBeforePangeNo = -1;								// 選択中のView
+		public int iBeforePageNo = -1;								// 選択中のView
 
 		public ArrayList<PageInfo> PageList = new ArrayList<PageInfo>();		// 各ページ情報
 	}
