@@ -116,8 +116,8 @@ public class PgCommon {
 	 * 設定値をロードする
 	 */
 	public static void load_preferences(int Pg){
-		// Pg is a bit mask, and only the Style_StdInfo bit is checked. Each getter falls back to the current
-		// PgInfo value, so missing keys leave the fields unchanged.
+		// Pg is a bit mask, and only the Style_StdInfo bit is checked. Each getter falls back to
+		// the current PgInfo value, so missing keys leave the fields unchanged.
 		if((Pg & PgCommonConstants.Pg_RW_Style.Style_StdInfo) != 0){
 			PgInfo.iPageNo            = prefShared.getInt("iPageNo", PgInfo.iPageNo);
 			PgInfo.bOverlay           = prefShared.getBoolean("bOverlay", PgInfo.bOverlay);
